@@ -531,7 +531,8 @@ public class Importer extends javax.swing.JFrame {
 
         java.awt.EventQueue.invokeLater(new Runnable() {
             public void run() {
-
+                // args: company id, store id
+                new Importer(Integer.parseInt(args[0]), 0, 14, new Language(), null, null, null, Integer.parseInt(args[1])).setVisible(true);
             }
         });
     }
