@@ -132,17 +132,15 @@ public class Importer extends javax.swing.JFrame {
 
                 ItemData item = new ItemData();
 
-                int colIndex = 0;
-                // colIndex counts the cells this iterator yields, not the sheet column number. The
-                // iterator skips cells absent from the row, so if column 2 was never filled,
-                // column 3's text lands at index 2. The expected order is 0 id, 1 reference, 2
-                // barcode, 3 description, 4 category, 5 cost price, 6 selling price, 7 quantity.
+                // The iterator skips cells absent from the row, so the column is taken from each
+                // cell. The expected order is 0 id, 1 reference, 2 barcode, 3 description, 4
+                // category, 5 cost price, 6 selling price, 7 quantity.
                 while (cellIterator.hasNext()) {
                     Cell cell = cellIterator.next();
+                    int colIndex = cell.getColumnIndex();
 
                     // A cell whose type does not match its column is ignored, such as a numeric
-                    // barcode or a formula. That field keeps its default, and colIndex still
-                    // advances.
+                    // barcode or a formula. That field keeps its default.
                     switch (cell.getCellType()) {
                         //Numeric columns: id, prices and quantity
                         case Cell.CELL_TYPE_NUMERIC:
@@ -174,7 +172,6 @@ public class Importer extends javax.swing.JFrame {
                         default:
                             break;
                     }
-                    colIndex++;
                 }
                 // Every imported item goes to originStoreID, since the sheet has no store column.
                 item.storeID = originStoreID;
@@ -391,6 +388,7 @@ public class Importer extends javax.swing.JFrame {
                                     .addComponent(cmpNuit, GroupLayout.PREFERRED_SIZE, 229, GroupLayout.PREFERRED_SIZE)
                                     .addComponent(lbl_path, GroupLayout.PREFERRED_SIZE, 387, GroupLayout.PREFERRED_SIZE))
                                 .addGap(0, 0, Short.MAX_VALUE))))
+                    .addComponent(jScrollPane1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                     .addComponent(lbl_process, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                     .addComponent(jProgressBar1, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                     .addGroup(jPanel1Layout.createSequentialGroup()
@@ -412,6 +410,8 @@ public class Importer extends javax.swing.JFrame {
                 .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(cmpCode_txt1)
                     .addComponent(cmpNuit))
+                .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+                .addComponent(jScrollPane1, GroupLayout.PREFERRED_SIZE, 120, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                 .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                     .addComponent(btn_get_excel)
@@ -452,9 +452,6 @@ public class Importer extends javax.swing.JFrame {
 
         int check = jfc.showOpenDialog(null);
         genF.cursorDefault(this);
-        // The list is cleared before the approve check, so cancelling the dialog also discards a
-        // previously loaded list.
-        itemsList.clear();
         if (check == JFileChooser.APPROVE_OPTION) {
             File file = jfc.getSelectedFile();
             lbl_path.setText(file.getAbsolutePath());
@@ -471,12 +468,14 @@ public class Importer extends javax.swing.JFrame {
         int len = itemsList.size();
 
         genF.cursorWait(this);
+        lbl_process.setVisible(true);
+        jProgressBar1.setVisible(true);
         lbl_process.setText(lan.Processing + " 0/" + len);
         jProgressBar1.setValue(0);
 
         if (cb_clean_oldLIst.isSelected()) {
-            // This runs before any insert and even when itemsList is empty, for example after a
-            // cancelled file dialog. With the box ticked and no file loaded, the click only
+            // This runs before any insert and even when itemsList is empty, for example before a
+            // sheet is loaded. With the box ticked and no file loaded, the click only
             // deletes.
             dbFunction.deleteAllItems();
         }
