@@ -5,10 +5,10 @@ import static org.junit.Assert.*;
 import DataClass.ItemData;
 import ElreRix.DBFunctions;
 import ElreRix.Language;
+import ElreRix.TestHelp;
 
 import java.awt.EventQueue;
 import java.awt.Frame;
-import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -82,20 +82,8 @@ public class ImporterTest {
 
     /** Clicks a button whose action opens a modal dialog, and answers that dialog. */
     static void click(Importer imp, String button, Consumer<JDialog> answer) throws Exception {
-        Thread t = new Thread(() -> {
-            for (int i = 0; i < 200; i++) {
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof JDialog && w.isShowing()) {
-                        answer.accept((JDialog) w);
-                        return;
-                    }
-                }
-                try { Thread.sleep(50); } catch (InterruptedException e) { return; }
-            }
-        });
-        t.start();
-        ((AbstractButton) get(imp, button)).doClick();
-        t.join();
+        AbstractButton b = (AbstractButton) get(imp, button);
+        TestHelp.answer(() -> { b.doClick(); return null; }, answer);
     }
 
     @Test
