@@ -31,7 +31,12 @@ public class CompanyStoreTest {
     public void createCompanyWithLogoAndDefaultSupplier() throws Exception {
         File logo = File.createTempFile("logo", ".png");
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", logo);
-        int cmp = db.createCompany(name, logo.getPath(), 1, "LDA", "400123", true, new Language());
+        Object[] shown = new Object[1];
+        int cmp = (int) TestHelp.answer(() -> db.createCompany(name, logo.getPath(), 1, "LDA", "400123", true, new Language()), d -> {
+            shown[0] = ((JOptionPane) d.getContentPane().getComponent(0)).getMessage();
+            d.dispose();
+        });
+        assertNull(shown[0]);
         assertEquals(name, one("select company_name from company where company_id=? and company_nuit='400123'", cmp));
         boolean hasN = false;
         for (Object s : db.getSuppliers(false, "", 0)) {
@@ -41,7 +46,6 @@ public class CompanyStoreTest {
         File uploaded = new File("target/images/1_" + cmp + ".png");
         assertArrayEquals(Files.readAllBytes(logo.toPath()), Files.readAllBytes(uploaded.toPath()));
 
-        Object[] shown = new Object[1];
         Object again = TestHelp.answer(() -> db.createCompany(name, "", 1, "LDA", "1", true, new Language()), d -> {
             shown[0] = ((JOptionPane) d.getContentPane().getComponent(0)).getMessage();
             d.dispose();
@@ -75,6 +79,7 @@ public class CompanyStoreTest {
 
         assertTrue(db.subscribe("", "", false, "plus", cmp, false, stores, 0, 0));
         SubData trial = db.getSubscriptionData(cmp);
+        assertNotEquals(today, trial.start_date);
         assertEquals(encrypter.encrypt(today), trial.start_date);
         assertEquals(encrypter.encrypt(LocalDate.now().plusDays(30).toString()), trial.end_date);
         assertEquals(2L, one("select count(*) from subscription_store where sub_id=? and company_id=?", trial.sub_id, cmp));

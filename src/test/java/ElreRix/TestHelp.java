@@ -5,6 +5,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
 
 import javax.swing.JDialog;
@@ -28,10 +29,11 @@ public class TestHelp {
         return value;
     }
 
-    /** Runs the action, and gives the first modal dialog that it shows to answer. */
+    /** Runs the action, and gives the first modal dialog that it shows, if any, to answer. */
     public static Object answer(Callable<?> action, Consumer<JDialog> answer) throws Exception {
+        AtomicBoolean done = new AtomicBoolean();
         Thread t = new Thread(() -> {
-            for (int i = 0; i < 200; i++) {
+            while (!done.get()) {
                 for (Window w : Window.getWindows()) {
                     if (w instanceof JDialog && w.isShowing()) {
                         answer.accept((JDialog) w);
@@ -42,8 +44,11 @@ public class TestHelp {
             }
         });
         t.start();
-        Object result = action.call();
-        t.join();
-        return result;
+        try {
+            return action.call();
+        } finally {
+            done.set(true);
+            t.join();
+        }
     }
 }
