@@ -13,8 +13,10 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
+import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 
 import org.junit.Test;
@@ -26,16 +28,18 @@ public class CompanyStoreTest {
     DBFunctions db = new DBFunctions(null);
     Encrypter encrypter = new Encrypter();
     String name = "Company " + System.nanoTime();
+    Object[] shown = new Object[1];
+    /** Keeps the message of the dialog that a call shows, and closes it. */
+    Consumer<JDialog> keep = d -> {
+        shown[0] = ((JOptionPane) d.getContentPane().getComponent(0)).getMessage();
+        d.dispose();
+    };
 
     @Test
     public void createCompanyWithLogoAndDefaultSupplier() throws Exception {
         File logo = File.createTempFile("logo", ".png");
         ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", logo);
-        Object[] shown = new Object[1];
-        int cmp = (int) TestHelp.answer(() -> db.createCompany(name, logo.getPath(), 1, "LDA", "400123", true, new Language()), d -> {
-            shown[0] = ((JOptionPane) d.getContentPane().getComponent(0)).getMessage();
-            d.dispose();
-        });
+        int cmp = (int) TestHelp.answer(() -> db.createCompany(name, logo.getPath(), 1, "LDA", "400123", true, new Language()), keep);
         assertNull(shown[0]);
         assertEquals(name, one("select company_name from company where company_id=? and company_nuit='400123'", cmp));
         boolean hasN = false;
@@ -46,10 +50,7 @@ public class CompanyStoreTest {
         File uploaded = new File("target/images/1_" + cmp + ".png");
         assertArrayEquals(Files.readAllBytes(logo.toPath()), Files.readAllBytes(uploaded.toPath()));
 
-        Object again = TestHelp.answer(() -> db.createCompany(name, "", 1, "LDA", "1", true, new Language()), d -> {
-            shown[0] = ((JOptionPane) d.getContentPane().getComponent(0)).getMessage();
-            d.dispose();
-        });
+        Object again = TestHelp.answer(() -> db.createCompany(name, "", 1, "LDA", "1", true, new Language()), keep);
         assertEquals(-1, again);
         assertEquals(new Language().CmpExists, shown[0]);
     }
