@@ -357,7 +357,7 @@ public class DBFunctions {
             stmt.setInt(7, supD.id);
             int res = stmt.executeUpdate();
             stmt.close();  
-            if (res == -1) {
+            if (res != 1) {
                 return false;
             }
             return true;
@@ -568,7 +568,9 @@ public class DBFunctions {
            }
             r.close();
             stat.close();
-        } catch (Exception e) {} 
+        } catch (Exception e) {
+            System.err.println("Login error: " + e);
+        }
         return user;
     }
     // ***************************LOGIN SESSION
@@ -670,7 +672,7 @@ public class DBFunctions {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                while (true) {// endless polling loop until the session is closed
+                while (true) {// polls until the session is flagged, or a newer login's watcher interrupts it
                     try {
                         Thread.sleep(inteval);
                         if (autoCloseSession(sessionID)) {// session flagged to auto close
@@ -678,11 +680,14 @@ public class DBFunctions {
                             System.exit(0);//close system
                         }
                     } catch (InterruptedException e) {
-                        System.out.println("Thread error : " + e);
+                        return;
                     }
                 }
             }
         };
+        if (threadAutoClose != null) {
+            threadAutoClose.interrupt();// the previous login's watcher
+        }
         threadAutoClose = new Thread(runnable);
         threadAutoClose.start();
     }
@@ -1064,7 +1069,7 @@ public class DBFunctions {
             stat.setDouble(7,cartData.cart_discount);
             stat.setInt(8,cartData.client_id);
             stat.setDouble(9,cartData.cart_totalPaid);
-            stat.setDouble(10,(float) cartData.cart_vat);
+            stat.setDouble(10, cartData.cart_vat);
             stat.setInt(11, cartData.doc_type);
             stat.setInt(12, cartData.cache_machine_id);
             stat.setInt(13, cartData.vendor_shift_id);
@@ -1145,7 +1150,7 @@ public class DBFunctions {
         }
     }
 	
-    public void register_soldItems_toServer(List soldItems,int cartID,int storeID){
+    public boolean register_soldItems_toServer(List soldItems,int cartID,int storeID){
 	int  itemsInCart = soldItems.size();
 	try {
             if(connection==null){
@@ -1179,10 +1184,12 @@ public class DBFunctions {
             statDeduct.executeBatch();// bulk stock deduction
             stat.close();
             statDeduct.close();
+            return true;
         }
             catch (Exception e) {
             System.err.println("Error insert sold item : " + e);
         }
+        return false;
     }
 
     
@@ -1240,12 +1247,10 @@ public class DBFunctions {
                 cart = (CartData)carts.get(i);
                 soldItems = serverLessDB.getCartSoldItems(cart.cart_id);//for every cart
                 int serverCartID = insertCart(cart);//registered this cart on server
-                if(serverCartID>0){// only on success
-                    register_soldItems_toServer(soldItems, serverCartID,storeID);
+                if(serverCartID>0 && register_soldItems_toServer(soldItems, serverCartID,storeID)){// only on success
+                    serverLessDB.deleteLocalCart(cart.cart_id);// sent, the local copy can go
                 }
             }
-            serverLessDB.clearTable("lc_cart");
-            serverLessDB.clearTable("lc_sold_items");
             loading.dispose();
         }
         return flag;
@@ -1260,7 +1265,7 @@ public class DBFunctions {
 		if(connection==null){
 			connection = Connector.connect();
 		}
-                String query = "select "+ colName+" from "+table+" order by "+colName+" desc limit 1;";
+                String query = "select "+ colName+" from "+table+" where "+colName+" = last_insert_id();";
 		PreparedStatement stat = connection.prepareStatement(query);
                 ResultSet r = stat.executeQuery();
 		while (r.next()) {

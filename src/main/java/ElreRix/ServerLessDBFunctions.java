@@ -111,13 +111,18 @@ public class ServerLessDBFunctions {
         return items;
     }
 
-    public void clearTable(String table) {
+    public void deleteLocalCart(int cartID) {
         try {
-            Statement stat = connection.createStatement();
-            stat.executeUpdate("delete from " + table + ";");
+            PreparedStatement stat = connection.prepareStatement("delete from lc_sold_items where cart_id=?;");
+            stat.setInt(1, cartID);
+            stat.executeUpdate();
+            stat.close();
+            stat = connection.prepareStatement("delete from lc_cart where cart_id=?;");
+            stat.setInt(1, cartID);
+            stat.executeUpdate();
             stat.close();
         } catch (Exception e) {
-            System.err.println("Local clear error: " + e);
+            System.err.println("Local delete error: " + e);
         }
     }
 }

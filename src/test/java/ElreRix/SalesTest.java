@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import DataClass.CartData;
 import DataClass.ItemData;
 
+import java.sql.Connection;
 import java.sql.Statement;
 import java.util.List;
 
@@ -73,19 +74,26 @@ public class SalesTest {
         stat.executeUpdate("insert into lc_cart(cart_saleDate, cart_receipt, receipt_id_integer, store_id) values('2026-12-17 09:00:00', 'L1', 1, " + store + ")");
         int localCart = (int) localOne("select max(cart_id) from lc_cart");
         stat.executeUpdate("insert into lc_sold_items values(" + goods + ", 3.0, 2, 0, " + localCart + ", " + store + ")");
+        // the server can't be reached: the sale stays in the local copy
+        Connection closed = Connector.connect();
+        closed.close();
+        new DBFunctions(closed).sendLocalSalesToServer(local, new Language(), store);
+        assertEquals(1, localOne("select count(*) from lc_cart where cart_id=" + localCart));
+        assertEquals(1, localOne("select count(*) from lc_sold_items where cart_id=" + localCart));
 
         assertTrue(db.sendLocalSalesToServer(local, new Language(), store));
         Object cartID = one("select cart_id from cart where store_id=? and cart_receipt='L1'", store);
         assertEquals(2, one("select qty_sold from sold_items where cart_id=?", cartID));
         assertEquals(8, db.getQty(goods));
-        assertEquals(0, localOne("select count(*) from lc_cart"));
-        assertEquals(0, localOne("select count(*) from lc_sold_items"));
+        assertEquals(0, localOne("select count(*) from lc_cart where store_id=" + store));
+        assertEquals(0, localOne("select count(*) from lc_sold_items where store_id=" + store));
         assertFalse(db.sendLocalSalesToServer(local, new Language(), store));
     }
 
     @Test
     public void shiftsAndGeneralCalls() {
         int shift = db.openShift(store, 1, "2026-12-17 08:00");
+        new DBFunctions(null).openShift(store + 1, 1, "2026-12-17 08:01");// another client's row after ours
         assertArrayEquals(new Object[]{shift, "2026-12-17 08:00", ""}, db.getLastShiftData(store));
         assertTrue(db.closeShift(shift, "2026-12-17 18:00"));
         assertEquals("2026-12-17 18:00", db.getLastShiftData(store)[2]);
