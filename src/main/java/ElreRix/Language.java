@@ -14,4 +14,6 @@ public class Language {
     public String Fetch = "Buscar";
     public String CleanOldList = "Limpar lista anterior";
     public String Processing = "Processando";
+    public String FileNotRead = "Não foi possível ler este ficheiro";
+    public String NothingToImport = "Não há artigos para importar";
 }

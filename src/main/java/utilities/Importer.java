@@ -118,10 +118,8 @@ public class Importer extends javax.swing.JFrame {
     public List readExcel(String filePath) {
         List itemList = new ArrayList();
 
-        try {
-            FileInputStream file = new FileInputStream(new File(filePath));
-
-            XSSFWorkbook workbook = new XSSFWorkbook(file);
+        try (FileInputStream file = new FileInputStream(new File(filePath));
+                XSSFWorkbook workbook = new XSSFWorkbook(file)) {
             // Only the first sheet is read, and later sheets are ignored.
             XSSFSheet sheet = workbook.getSheetAt(0);
             Iterator<Row> rowIterator = sheet.iterator();
@@ -182,10 +180,11 @@ public class Importer extends javax.swing.JFrame {
                     itemList.add(item);
                 }
             }
-            file.close();
 
         } catch (Exception e) {
             e.printStackTrace();
+            itemList.clear();// a part of a sheet is not imported
+            JOptionPane.showMessageDialog(null, lan.FileNotRead, software, JOptionPane.ERROR_MESSAGE);
         }
         return itemList;
     }
@@ -456,9 +455,8 @@ public class Importer extends javax.swing.JFrame {
             File file = jfc.getSelectedFile();
             lbl_path.setText(file.getAbsolutePath());
             genF.cursorWait(this);
-            // On any read error, readExcel returns only the items collected before the failure,
-            // often none. This includes an .xls file, which XSSFWorkbook cannot open, so a failed
-            // read looks like a sheet with few or no rows.
+            // On any read error, such as an .xls file, which XSSFWorkbook cannot open, readExcel
+            // says so and returns an empty list.
             itemsList = readExcel(file.getAbsolutePath());
             genF.cursorDefault(this);
         }
@@ -498,7 +496,7 @@ public class Importer extends javax.swing.JFrame {
             System.out.println((int) ((float) i / (float) len * 100) + "% 1.2 " + i + "/" + len);
         }
 
-        JOptionPane.showMessageDialog(null, "Operação executada com sucesso", "", JOptionPane.INFORMATION_MESSAGE);
+        JOptionPane.showMessageDialog(null, len > 1 ? "Operação executada com sucesso" : lan.NothingToImport, "", JOptionPane.INFORMATION_MESSAGE);
         genF.cursorDefault(this);
     }                                          
 

@@ -9,6 +9,7 @@ import ElreRix.TestHelp;
 
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -18,8 +19,10 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.BeforeClass;
@@ -121,6 +124,39 @@ public class ImporterTest {
         click(imp, "btn_get_excel", d -> ((JFileChooser) d.getContentPane().getComponent(0)).cancelSelection());
         assertSame(items, imp.itemsList);
         assertEquals(3, imp.itemsList.size());
+    }
+
+    /** The message of the next message dialog, which it closes; null if none shows within 5 s. */
+    static Object message() {
+        for (int i = 0; i < 100; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+                    w.dispose();
+                    return ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage();
+                }
+            }
+            try { Thread.sleep(50); } catch (InterruptedException e) { return null; }
+        }
+        return null;
+    }
+
+    @Test
+    public void saysWhenTheFileCannotBeRead() throws Exception {
+        Importer imp = open();
+        imp.itemsList = imp.readExcel(sheet.getAbsolutePath());
+        File xls = File.createTempFile("items", ".xls");
+        try (FileOutputStream out = new FileOutputStream(xls)) {
+            new HSSFWorkbook().write(out);
+        }
+        Object[] shown = {null};
+        click(imp, "btn_get_excel", d -> {
+            JFileChooser fc = (JFileChooser) d.getContentPane().getComponent(0);
+            fc.setSelectedFile(xls);
+            fc.approveSelection();
+            shown[0] = message();
+        });
+        assertEquals(new Language().FileNotRead, shown[0]);
+        assertTrue(imp.itemsList.isEmpty());
     }
 
     @Test
