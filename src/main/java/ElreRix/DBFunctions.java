@@ -393,17 +393,17 @@ public class DBFunctions {
         }
     }
 
-    public List<ClientData> getClients(boolean alfaNumericSearch, String whatWeWant, boolean getByCompany, int souceID) {
+    public List<ClientData> getClients(boolean alfaNumericSearch, String whatWeWant, boolean getByCompany, int sourceID) {
         List<ClientData> list = new ArrayList<>();
         String cols = "client_id,name,address,contact,email,nuit";
-        String soure = "store_id";
+        String source = "store_id";
         if(getByCompany){
-            soure = "company_id";
+            source = "company_id";
         }
-        String sql = "select " + cols + " from "+TableClient.table_name+" where "+soure+"="+souceID+" order by name asc;";
+        String sql = "select " + cols + " from "+TableClient.table_name+" where "+source+"="+sourceID+" order by name asc;";
         boolean search = alfaNumericSearch && !whatWeWant.isEmpty();
         if (search) {
-            sql = "select " + cols + " from "+TableClient.table_name+"  where "+soure+" = " + souceID + " and (name like ? or nuit like ? or email like ? or address like ?"
+            sql = "select " + cols + " from "+TableClient.table_name+"  where "+source+" = " + sourceID + " and (name like ? or nuit like ? or email like ? or address like ?"
                     + " or contact like ?);";
         }
         try {
@@ -668,13 +668,13 @@ public class DBFunctions {
     }
     
     public void autoCloseInvalidSession(int sessionID){
-        long inteval = 1000 * 6;//6 seconds
+        long interval = 1000 * 6;//6 seconds
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 while (true) {// polls until the session is flagged, or a newer login's watcher interrupts it
                     try {
-                        Thread.sleep(inteval);
+                        Thread.sleep(interval);
                         if (autoCloseSession(sessionID)) {// session flagged to auto close
                             endSession(sessionID);
                             System.exit(0);//close system
