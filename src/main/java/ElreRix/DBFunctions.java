@@ -52,8 +52,7 @@ public class DBFunctions {
             if (res != 1) {// a fatal error occured
                 return -1;
             }
-            int id = -1;
-            id = getLastID_from(TableCompany.table_name, "company_id");
+            int id = getLastID_from(TableCompany.table_name, "company_id");
             List list = getSuppliers(false, "", 0);
             if(list.size() == 0 ){
                 SupplierData supD = new SupplierData();
@@ -63,7 +62,6 @@ public class DBFunctions {
             }
             if (!imgLoc.isEmpty()) {// logo image given, upload it to the server
                 File imgFile = new File(imgLoc);
-                boolean imgUpload = true;
                 int imgValid = serverBasedImaging.fileValidation(imgFile);
                 List LIDs = new ArrayList();// list with local IDs
                 LIDs.add(id);
@@ -639,7 +637,7 @@ public class DBFunctions {
             }
             r.close();
             stat.close();
-            return (new Boolean[]{false,true})[autoClose];
+            return autoClose == 1;
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -797,7 +795,6 @@ public class DBFunctions {
     }
     
     public DefaultListModel getExpiringStock(int numDays, String today, int storeID){
-        int row = 0;
         DefaultListModel stockList = new DefaultListModel();
         try{
                 if(connection==null){
@@ -980,7 +977,6 @@ public class DBFunctions {
     public ItemData getStockItemByBarcode(int storeID, String barcode){
         ItemData item = null;
         String cols = "item_id, item_barcode, item_reference, item_description, item_category, item_supplier, item_quantity, item_costPrice, item_sellPrice, item_has_vat, in_box, item_image_loc, item_type, item_expires, item_expiry_date, item_min_qty";
-        String[] itemTypeBit = {"", " and item_type=0", " and item_type=1 "};
         String query = "select " + cols + " from "+TableStockItems.table_name+" where store_id=? and item_barcode=?;";
         try {
             if (connection == null) {
@@ -1159,11 +1155,6 @@ public class DBFunctions {
             PreparedStatement statDeduct = connection.prepareStatement("update "+TableStockItems.table_name+" set item_quantity = item_quantity-? where item_id=? and store_id = ?;");
             PreparedStatement stat = connection.prepareStatement("insert into "+TableSoldItems.table_name+"(item_id, item_price,qty_sold,cart_id,store_id) values(?,?,?,?,?);");
             
-            int itemID = 0;
-            int qtySold = 0;
-            int itemType = 0;
-            double price = 0;
-
             for(int row = 0; row < itemsInCart; row++){
                 SoldItem s = (SoldItem)soldItems.get(row);
                 stat.setInt(1, s.item_id);
