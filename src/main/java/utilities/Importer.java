@@ -76,13 +76,12 @@ public class Importer extends javax.swing.JFrame {
         this.adminScr = adminScr;
         this.refresh = refresh;
         this.fontSize = fontSize;
-        this.offlineMode = offlineMode;
 
         resizeText();
         languageFunction();
 
         software = constants.software;
-        jLabel6.setText(software);
+        lbl_software.setText(software);
         ready = constants.usingOnlineDatabase;
         this.originStoreID = originStoreID;
         loadStores(originStoreID);
@@ -261,10 +260,10 @@ public class Importer extends javax.swing.JFrame {
         storeTable = new JTable();
         jPanel1 = new JPanel();
         jPanel2 = new JPanel();
-        jLabel6 = new JLabel();
+        lbl_software = new JLabel();
         cmpName_txt = new JLabel();
         cmpName = new JLabel();
-        cmpCode_txt1 = new JLabel();
+        cmpNuit_txt = new JLabel();
         cmpNuit = new JLabel();
         btn_get_excel = new JButton();
         lbl_path = new JLabel();
@@ -309,9 +308,9 @@ public class Importer extends javax.swing.JFrame {
 
         jPanel2.setBackground(new Color(255, 153, 0));
 
-        jLabel6.setFont(new Font("Times New Roman", 2, 24)); // NOI18N
-        jLabel6.setForeground(new Color(255, 255, 255));
-        jLabel6.setText("stock-Pro");
+        lbl_software.setFont(new Font("Times New Roman", Font.ITALIC, 24)); // NOI18N
+        lbl_software.setForeground(new Color(255, 255, 255));
+        lbl_software.setText("stock-Pro");
 
         GroupLayout jPanel2Layout = new GroupLayout(jPanel2);
         jPanel2.setLayout(jPanel2Layout);
@@ -319,27 +318,27 @@ public class Importer extends javax.swing.JFrame {
             jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(jPanel2Layout.createSequentialGroup()
                 .addGap(26, 26, 26)
-                .addComponent(jLabel6, GroupLayout.PREFERRED_SIZE, 245, GroupLayout.PREFERRED_SIZE)
+                .addComponent(lbl_software, GroupLayout.PREFERRED_SIZE, 245, GroupLayout.PREFERRED_SIZE)
                 .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
         jPanel2Layout.setVerticalGroup(
             jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-            .addComponent(jLabel6, GroupLayout.Alignment.TRAILING, GroupLayout.PREFERRED_SIZE, 40, GroupLayout.PREFERRED_SIZE)
+            .addComponent(lbl_software, GroupLayout.Alignment.TRAILING, GroupLayout.PREFERRED_SIZE, 40, GroupLayout.PREFERRED_SIZE)
         );
 
-        cmpName_txt.setFont(new Font("Times New Roman", 2, 20)); // NOI18N
+        cmpName_txt.setFont(new Font("Times New Roman", Font.ITALIC, 20)); // NOI18N
         cmpName_txt.setText("Sucurcais da:");
 
-        cmpName.setFont(new Font("Times New Roman", 2, 20)); // NOI18N
+        cmpName.setFont(new Font("Times New Roman", Font.ITALIC, 20)); // NOI18N
         cmpName.setText("Comany");
 
-        cmpCode_txt1.setFont(new Font("Times New Roman", 2, 20)); // NOI18N
-        cmpCode_txt1.setText("Nuit:");
+        cmpNuit_txt.setFont(new Font("Times New Roman", Font.ITALIC, 20)); // NOI18N
+        cmpNuit_txt.setText("Nuit:");
 
-        cmpNuit.setFont(new Font("Times New Roman", 2, 20)); // NOI18N
+        cmpNuit.setFont(new Font("Times New Roman", Font.ITALIC, 20)); // NOI18N
         cmpNuit.setText("12345");
 
-        btn_get_excel.setFont(new Font("Segoe UI", 0, 14)); // NOI18N
+        btn_get_excel.setFont(new Font("Segoe UI", Font.PLAIN, 14)); // NOI18N
         btn_get_excel.setIcon(new ImageIcon(this.getClass().getResource("/icons/folder-icon xs.png"))); // NOI18N
         btn_get_excel.setText("Buscar");
         btn_get_excel.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -378,7 +377,7 @@ public class Importer extends javax.swing.JFrame {
                         .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.TRAILING, false)
                             .addComponent(btn_get_excel, GroupLayout.PREFERRED_SIZE, 112, GroupLayout.PREFERRED_SIZE)
                             .addComponent(cmpName_txt)
-                            .addComponent(cmpCode_txt1))
+                            .addComponent(cmpNuit_txt))
                         .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
                         .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
                             .addComponent(cmpName, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
@@ -407,7 +406,7 @@ public class Importer extends javax.swing.JFrame {
                     .addComponent(cmpName))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.BASELINE)
-                    .addComponent(cmpCode_txt1)
+                    .addComponent(cmpNuit_txt)
                     .addComponent(cmpNuit))
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                 .addComponent(jScrollPane1, GroupLayout.PREFERRED_SIZE, 120, GroupLayout.PREFERRED_SIZE)
@@ -491,9 +490,9 @@ public class Importer extends javax.swing.JFrame {
 
             // With len 201 and i 200, 200 / 201 * 100 = 99.5, truncated to 99. The bar never shows
             // 100 inside the loop because i stops at len - 1.
-            int percent = (int) ((float) i / (float) len * 100);
+            int percent = (int) ((float) i / len * 100);
             jProgressBar1.setValue(percent);
-            System.out.println((int) ((float) i / (float) len * 100) + "% 1.2 " + i + "/" + len);
+            System.out.println(percent + "% 1.2 " + i + "/" + len);
         }
 
         JOptionPane.showMessageDialog(null, len > 1 ? "Operação executada com sucesso" : lan.NothingToImport, "", JOptionPane.INFORMATION_MESSAGE);
@@ -552,11 +551,11 @@ public class Importer extends javax.swing.JFrame {
     private JButton btn_get_excel;
     private JButton btn_import;
     private JCheckBox cb_clean_oldLIst;
-    private JLabel cmpCode_txt1;
+    private JLabel cmpNuit_txt;
     private JLabel cmpName;
     private JLabel cmpName_txt;
     private JLabel cmpNuit;
-    private JLabel jLabel6;
+    private JLabel lbl_software;
     private JPanel jPanel1;
     private JPanel jPanel2;
     private JProgressBar jProgressBar1;
